@@ -2,6 +2,7 @@ package org.lorrenia.wfs.server;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.Locale;
 
 import org.apache.http.HttpException;
@@ -27,10 +28,11 @@ public class HttpDelHandler implements HttpRequestHandler {
 		String method = request.getRequestLine().getMethod().toUpperCase(Locale.ENGLISH);
 		String target = request.getRequestLine().getUri();
 		target = target.substring(0, target.length() - "..del".length());
+		target = URLDecoder.decode(target, "UTF-8");
 	    File file = new File(webRoot, target);
 	    
 	    // 只删除网站根目录下的文件
-	    if (isUnderRoot(file)) {
+	    if (isUnderRoot(webRoot, file)) {
 	        deleteFile(file);
 	    }
 	    
@@ -52,7 +54,7 @@ public class HttpDelHandler implements HttpRequestHandler {
 
 	}
 
-	private boolean isUnderRoot(File file) {
+	static boolean isUnderRoot(String webRoot, File file) {
 		if (webRoot == null) {
 			return true;
 		}

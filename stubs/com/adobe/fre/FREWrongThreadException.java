@@ -1,0 +1,6 @@
+// Stand-in for the Adobe AIR runtime's Java API for native extensions, which no registry serves.
+package com.adobe.fre;
+
+/** Thrown when an ActionScript value is used off the runtime's thread. */
+public class FREWrongThreadException extends Exception {
+}
