@@ -20,8 +20,8 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
-import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -46,13 +47,13 @@ public class HostExample {
 
 	/** The karaoke apps that the launcher starts: other programs, installed on the box. */
 	static void installKaraokeApps() {
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (String app : new String[] {"air.OLDKTV", "air.SkymediaKTV"}) {
 			ComponentName entry = new ComponentName(app, app + ".AppEntry");
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(entry);
+			packageManager.addActivityIfNotPresent(entry);
 			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.addIntentFilterForActivity(entry, filter);
+			packageManager.addIntentFilterForActivity(entry, filter);
 		}
 	}
 
@@ -112,7 +113,7 @@ public class HostExample {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		MainLauncher launcher = (MainLauncher) launch(main);
-		ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
 		StringBuilder buttons = new StringBuilder();
 		texts(launcher.getWindow().getDecorView(), buttons);
 		System.out.println("buttons: " + buttons);
