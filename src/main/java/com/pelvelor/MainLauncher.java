@@ -120,7 +120,7 @@ public class MainLauncher extends Activity {
 			public void onClick(View arg0) {
 				Intent intent = MainLauncher.context.getPackageManager()
 						.getLaunchIntentForPackage("air.OLDKTV");
-				startActivity(intent);
+				if (intent != null) startActivity(intent);
 			}
 		});
 		NewKTV.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class MainLauncher extends Activity {
 			public void onClick(View view) {
 				Intent intent = MainLauncher.context.getPackageManager()
 						.getLaunchIntentForPackage("air.SkymediaKTV");
-				startActivity(intent);
+				if (intent != null) startActivity(intent);
 			}
 		});
 
@@ -198,13 +198,13 @@ public class MainLauncher extends Activity {
 						Intent intent = MainLauncher.context
 								.getPackageManager().getLaunchIntentForPackage(
 										MainLauncher.packName);
-						startActivity(intent);
+						if (intent != null) startActivity(intent);
 					} else if ("2".equals(incluedmsg)) {
 						// 2点点
 						Intent intent = MainLauncher.context
 								.getPackageManager().getLaunchIntentForPackage(
 										"air.SkymediaKTV");
-						startActivity(intent);
+						if (intent != null) startActivity(intent);
 					}
 					instream.close();
 				}

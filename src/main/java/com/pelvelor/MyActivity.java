@@ -113,17 +113,17 @@ public void onClick(View view) {
 	        	mediaPlayer.setDataSource("http://bbs.vendor.example/Down.aspx?key=skydown&id=013602571");
 	        	
 	        	try{
-	        	mediaPlayer.prepare();
 	        	mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 	    	      
 	    	      public void onPrepared(final MediaPlayer mp) {
+	    	    	  mp.start();
 	    	      }
 	    	    });
+	        	mediaPlayer.prepareAsync();
 	        	} 
 	        	catch(Exception e){
 	        		 System.out.println("wrong");
 	        	}
-	        	mediaPlayer.start();
 	        	
 	        	
 	        	}
@@ -133,6 +133,12 @@ public void onClick(View view) {
 	}
 
 
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	mediaPlayer.release();
+}
 
 @Override
 public void onCompletion(MediaPlayer mp) {

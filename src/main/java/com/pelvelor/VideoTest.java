@@ -51,7 +51,7 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 		super.onCreate(savedInstanceState);
 				// requestWindowFeature only takes effect before setContentView.
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
-				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		layout=new AbsoluteLayout(this);
 		
@@ -137,13 +137,13 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 		Replay_bu.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				// On SDK 10, replay seeks to the start. Other versions reset the player and call
+				// On SDK 10, replay seeks to the start. Other versions release the player and call
 				// PlayVideo again, which builds a new player and fetches the stream again.
 				if(Integer.parseInt(getver)==10){
 					mediaPlayer.seekTo(0);
 				}
 				else{
-					mediaPlayer.reset();
+					mediaPlayer.release();
 				    PlayVideo();
 					}
 			}
@@ -206,7 +206,7 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 				mediaPlayer.seekTo(0);
 			}
 			else{
-				mediaPlayer.reset();
+				mediaPlayer.release();
 			    PlayVideo();
 				}
 		}else if(keyCode==220){
@@ -272,17 +272,17 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 			//初始化MediaPlayer 
 			mediaPlayer=new MediaPlayer();//new出mediaPlayer 
 			String getValue=getintent.getStringExtra("signerName");//获取歌曲名称
-			// The song name from the intent is inserted directly into the URL path. prepare()
-			// blocks until the stream is ready, so start() can follow at once.
+			// The song name from the intent is inserted directly into the URL path. prepareAsync()
+			// returns at once, and onPrepared starts the song when the stream is ready.
 			mediaPlayer.setDataSource("http://media.example:85/song/"+getValue+".mp4");//设置数据源
 			mediaPlayer.setDisplay(surfaceHolder);//设置显示画面
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mediaPlayer.prepare();
-			mediaPlayer.start();
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.prepareAsync();
 			 handler.postDelayed(runnable, 5000);	
 		} catch (Exception e) {
+			finish();
 		}
 	}
 	@Override
@@ -317,6 +317,7 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 	@Override
 	public void onPrepared(MediaPlayer arg0) {
 		System.out.println("onPrepared");
+		arg0.start();
 	}	
 
 }

@@ -169,6 +169,7 @@ public class HostExample {
 			System.out.println("MyActivity: pressed 播放");
 			find(playerActivity.getWindow().getDecorView(), Button.class, "播放").performClick();
 		}
+		ShadowLooper.idleMainLooper();
 		String source = "none";
 		for (String url : urls) {
 			if (DataSource.toDataSource(url).equals(shadowOf(player[0]).getDataSource())) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -105,6 +106,15 @@ public class MainLauncherTest {
 		assertEquals("air.OLDKTV", launchedPackage());
 		button("标准模式").performClick();
 		assertEquals("air.SkymediaKTV", launchedPackage());
+	}
+
+	@Test
+	public void appThatIsNotInstalledLaunchesNothing() throws Exception {
+		shadowOf(launcher.getPackageManager()).removeActivity(new ComponentName("air.OLDKTV", "air.OLDKTV.AppEntry"));
+		config("1");
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		button("长者模式").performClick();
+		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
 	@Test

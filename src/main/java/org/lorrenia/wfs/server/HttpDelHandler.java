@@ -32,7 +32,7 @@ public class HttpDelHandler implements HttpRequestHandler {
 	    File file = new File(webRoot, target);
 	    
 	    // 只删除网站根目录下的文件
-	    if (isUnderRoot(webRoot, file)) {
+	    if (isUnderRoot(webRoot, file) && (method.equals("GET") || method.equals("POST"))) {
 	        deleteFile(file);
 	    }
 	    
@@ -73,7 +73,7 @@ public class HttpDelHandler implements HttpRequestHandler {
 			File[] flist = file.listFiles();
 			if (flist != null) {
 				for (File f : flist) {
-					deleteFile(f);
+					if (isUnderRoot(webRoot, f)) deleteFile(f);
 				}
 			}
 			

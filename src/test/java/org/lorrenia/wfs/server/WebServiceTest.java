@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -103,6 +104,11 @@ public class WebServiceTest {
 		File outside = write(new File(root.getParentFile(), "outside.txt"), "keep");
 		assertTrue(request("GET", "/../outside.txt..del").endsWith("删除失败"));
 		assertTrue(outside.exists());
+		File kept = write(new File(root.getParentFile(), "kept/a.mp4"), "keep");
+		write(new File(root, "music/a.mp4"), "song");
+		Files.createSymbolicLink(new File(root, "music/kept").toPath(), kept.getParentFile().toPath());
+		assertTrue(request("GET", "/music..del").endsWith("删除失败"));
+		assertTrue(kept.exists());
 	}
 
 	@Test
