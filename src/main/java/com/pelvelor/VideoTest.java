@@ -35,15 +35,15 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 	public static final String TAG= "MEDIA_PLAY_VEDIO_PLAY";
 	private MediaPlayer mediaPlayer; //播放接口
 	private SurfaceView surfaceView; //窗口变量
-	private Button Playbu,Replay_bu,Datalbu,Stop_bu; //播放/暂停按钮，重唱按钮，声道切换按钮，停唱按钮
+	private Button Playbu,Replay_bu,Channel_bu,Stop_bu; //播放/暂停按钮，重唱按钮，声道切换按钮，停唱按钮
 	/**
 	 * Build.VERSION.SDK is a string, so every version check parses it to an int.
 	 */
 	private String getver=Build.VERSION.SDK;
 	private SurfaceHolder surfaceHolder; //播放画面底板
-	private SeekBar SekAakr;
+	private SeekBar seekBar;
 	private Intent getintent; //获取安卓传递的数据
-	private LinearLayout ChlieLayout; //视频控制器布局
+	private LinearLayout ChildLayout; //视频控制器布局
 	private AbsoluteLayout layout=null; //最底层布局
 	public  static final String  MYACTIVITY_ACTION="com.pelvelor.VideoTest";
 	@Override
@@ -55,10 +55,10 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 		
 		layout=new AbsoluteLayout(this);
 		
-		ChlieLayout=new LinearLayout(this);
+		ChildLayout=new LinearLayout(this);
 		
 		getintent=getIntent();
-		SekAakr=new SeekBar(this);
+		seekBar=new SeekBar(this);
 		Playbu=new Button(this); //播放/暂停按钮
 		Playbu.setText("暂停");
 		Playbu.getBackground().setAlpha(160);
@@ -68,10 +68,10 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 		Replay_bu.getBackground().setAlpha(160);
 		Replay_bu.setTextColor(Color.rgb(200, 196, 200));
 		
-		Datalbu=new Button(this);  //声道切换
-		Datalbu.setText("立体声");
-		Datalbu.getBackground().setAlpha(160);
-		Datalbu.setTextColor(Color.rgb(200, 196, 200));
+		Channel_bu=new Button(this);  //声道切换
+		Channel_bu.setText("立体声");
+		Channel_bu.getBackground().setAlpha(160);
+		Channel_bu.setTextColor(Color.rgb(200, 196, 200));
 		
 		Stop_bu=new Button(this);  //停唱
 		Stop_bu.setText("停唱");
@@ -88,24 +88,24 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
 		layout.addView(surfaceView);
-		layout.addView(ChlieLayout);
-		ChlieLayout.addView(SekAakr);
-		ChlieLayout.addView(Playbu);
-		ChlieLayout.addView(Replay_bu);
-		ChlieLayout.addView(Stop_bu);
+		layout.addView(ChildLayout);
+		ChildLayout.addView(seekBar);
+		ChildLayout.addView(Playbu);
+		ChildLayout.addView(Replay_bu);
+		ChildLayout.addView(Stop_bu);
 		// On SDK 15, the channel button is never added to the bar, but its listener and visibility
 		// calls still run on the detached view.
 		if(Integer.parseInt(getver)==15){
 			
 		
 		}else{
-		ChlieLayout.addView(Datalbu);
+		ChildLayout.addView(Channel_bu);
 		}
 		Log.i("StartActivity", "Model: "+Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
-		ChlieLayout.setBackgroundColor(Color.argb(10, 100, 196, 100));
-		ChlieLayout.setMinimumHeight(680);
-		ChlieLayout.setMinimumWidth(1280);
-		ChlieLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);//让linearlayout对齐到窗口底部
+		ChildLayout.setBackgroundColor(Color.argb(10, 100, 196, 100));
+		ChildLayout.setMinimumHeight(680);
+		ChildLayout.setMinimumWidth(1280);
+		ChildLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);//让linearlayout对齐到窗口底部
         setContentView(layout);
 		
         
@@ -149,22 +149,22 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 			}
 			
 		});
-		Datalbu.setOnClickListener(new OnClickListener(){
+		Channel_bu.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
 				// The label text is the channel state, so changing any label string breaks the
 				// cycle. Stereo goes to left only (1,0), then right only (0,1), then back to both
 				// (1,1).
-				if ("伴/原唱".equals(Datalbu.getText().toString())){
-					mediaPlayer.setVolume((float)0.0, (float)1.0);
-					Datalbu.setText("原/伴唱");
+				if ("伴/原唱".equals(Channel_bu.getText().toString())){
+					mediaPlayer.setVolume(0f, 1f);
+					Channel_bu.setText("原/伴唱");
 				}
-				else if("原/伴唱".equals(Datalbu.getText().toString())){
-					mediaPlayer.setVolume((float) 1.0,(float) 1.0);
-					Datalbu.setText("立体声");
-				}else if("立体声".equals(Datalbu.getText().toString())){
-					mediaPlayer.setVolume((float) 1.0,(float) 0.0);
-					Datalbu.setText("伴/原唱");
+				else if("原/伴唱".equals(Channel_bu.getText().toString())){
+					mediaPlayer.setVolume(1f, 1f);
+					Channel_bu.setText("立体声");
+				}else if("立体声".equals(Channel_bu.getText().toString())){
+					mediaPlayer.setVolume(1f, 0f);
+					Channel_bu.setText("伴/原唱");
 				}
 				
 				
@@ -182,9 +182,9 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
             @Override
             public void run() {
             Log.e("StartActivity", "运行了定时了");
-              if(Datalbu.getVisibility()==View.VISIBLE){
+              if(Channel_bu.getVisibility()==View.VISIBLE){
             	  	Replay_bu.setVisibility(View.INVISIBLE);
-					Datalbu.setVisibility(View.INVISIBLE);
+					Channel_bu.setVisibility(View.INVISIBLE);
 					Stop_bu.setVisibility(View.INVISIBLE);
 					Playbu.setVisibility(View.INVISIBLE);
               }  
@@ -196,8 +196,7 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Raw key codes: 19 up, 20 down, 21 left, 23 centre, 85 media play/pause.
-		if(keyCode==19){
+		if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
 			
 			Log.i("StartActivity", "you Pouse key Up");
 		}else if(keyCode==224){//重播
@@ -211,20 +210,20 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 				}
 		}else if(keyCode==220){
 			Replay_bu.setVisibility(View.INVISIBLE);
-			Datalbu.setVisibility(View.INVISIBLE);
+			Channel_bu.setVisibility(View.INVISIBLE);
 			Stop_bu.setVisibility(View.INVISIBLE);
 			Playbu.setVisibility(View.INVISIBLE);
 			
 			Toast.makeText(VideoTest.this, "原/伴声道切换", 5000).show();
-		}else if (keyCode==23 && Replay_bu.getVisibility()!=View.VISIBLE){
+		}else if (keyCode==KeyEvent.KEYCODE_DPAD_CENTER && Replay_bu.getVisibility()!=View.VISIBLE){
 			Replay_bu.setVisibility(View.VISIBLE);
-			Datalbu.setVisibility(View.VISIBLE);
+			Channel_bu.setVisibility(View.VISIBLE);
 			Stop_bu.setVisibility(View.VISIBLE);
 			Playbu.setVisibility(View.VISIBLE);
 			
-		}else if(keyCode==85){
+		}else if(keyCode==KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE){
 			Replay_bu.setVisibility(View.INVISIBLE);
-			Datalbu.setVisibility(View.INVISIBLE);
+			Channel_bu.setVisibility(View.INVISIBLE);
 			Stop_bu.setVisibility(View.INVISIBLE);
 			Playbu.setVisibility(View.INVISIBLE);
 			if(mediaPlayer.isPlaying()){
@@ -235,19 +234,19 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 				   Toast.makeText(VideoTest.this, "播放", 5000).show();
 			}
 			
-		}else if(keyCode==20){
+		}else if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
 			
-		}else if(keyCode==21){
+		}else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
 			
 		}else if(keyCode==KeyEvent.KEYCODE_MENU){
-			if(Datalbu.getVisibility()==View.VISIBLE){
+			if(Channel_bu.getVisibility()==View.VISIBLE){
 				Replay_bu.setVisibility(View.INVISIBLE);
-				Datalbu.setVisibility(View.INVISIBLE);
+				Channel_bu.setVisibility(View.INVISIBLE);
 				Stop_bu.setVisibility(View.INVISIBLE);
 				Playbu.setVisibility(View.INVISIBLE);
 		  }else {
 			Replay_bu.setVisibility(View.VISIBLE);
-			Datalbu.setVisibility(View.VISIBLE);
+			Channel_bu.setVisibility(View.VISIBLE);
 			Stop_bu.setVisibility(View.VISIBLE);
 			Playbu.setVisibility(View.VISIBLE);
 		       }
@@ -271,10 +270,10 @@ public class VideoTest extends Activity  implements SurfaceHolder.Callback,OnBuf
 		try {
 			//初始化MediaPlayer 
 			mediaPlayer=new MediaPlayer();//new出mediaPlayer 
-			String getValue=getintent.getStringExtra("signerName");//获取歌曲名称
+			String songName=getintent.getStringExtra("signerName");//获取歌曲名称
 			// The song name from the intent is inserted directly into the URL path. prepareAsync()
 			// returns at once, and onPrepared starts the song when the stream is ready.
-			mediaPlayer.setDataSource("http://media.example:85/song/"+getValue+".mp4");//设置数据源
+			mediaPlayer.setDataSource("http://media.example:85/song/"+songName+".mp4");//设置数据源
 			mediaPlayer.setDisplay(surfaceHolder);//设置显示画面
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnPreparedListener(this);
