@@ -53,7 +53,7 @@ public class MainLauncher extends Activity {
 	 * Intent
 	 */
 	private Intent CoolSongIntent;
-	private LinearLayout ChlieLayout;
+	private LinearLayout ChildLayout;
 	private boolean FristRun = false;
 
 	private boolean flag = false;// 用于标示按了“取消”按钮
@@ -89,7 +89,7 @@ public class MainLauncher extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		ChlieLayout = new LinearLayout(this);
+		ChildLayout = new LinearLayout(this);
 		SETBU = new Button(this);
 		webServerintent = new Intent(this, WebService.class);
 		SETBU.setText("  设    置    ");
@@ -97,11 +97,11 @@ public class MainLauncher extends Activity {
 		NewKTV = new Button(this);
 		SelectKTV.setText("长者模式");// 长者
 		NewKTV.setText("标准模式");// 点点
-		ChlieLayout.addView(SETBU);
-		ChlieLayout.addView(SelectKTV);
-		ChlieLayout.addView(NewKTV);
-		ChlieLayout.setBackgroundColor(Color.argb(10, 100, 196, 100));
-		ChlieLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+		ChildLayout.addView(SETBU);
+		ChildLayout.addView(SelectKTV);
+		ChildLayout.addView(NewKTV);
+		ChildLayout.setBackgroundColor(Color.argb(10, 100, 196, 100));
+		ChildLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 		context = this;
 		wifiManager = (WifiManager) getSystemService(Service.WIFI_SERVICE);
 		CoolSongIntent = new Intent(MainLauncher.this, CoolSongService.class);
@@ -119,7 +119,7 @@ public class MainLauncher extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = MainLauncher.context.getPackageManager()
-						.getLaunchIntentForPackage("air.OLDKTV");
+						.getLaunchIntentForPackage(MainLauncher.packName);
 				if (intent != null) startActivity(intent);
 			}
 		});
@@ -137,7 +137,7 @@ public class MainLauncher extends Activity {
 			public void run() {
 				if (FristRun != true) {
 					startService(CoolSongIntent);
-					setContentView(ChlieLayout);
+					setContentView(ChildLayout);
 					FristRun = true;
 					System.out.println("FristRun time=8," + FristRun);
 					 startService(webServerintent);
@@ -209,7 +209,7 @@ public class MainLauncher extends Activity {
 					instream.close();
 				}
 			} catch (FileNotFoundException e) {
-				Toast.makeText(getApplicationContext(), "文件不存在", 0).show();
+				Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
