@@ -30,7 +30,7 @@ public class MyActivity extends Activity implements OnClickListener,OnCompletion
 	private SurfaceView surfaceView;
 	private File videofile;
 	private EditText inputEdit;
-	private Button submit;
+	private Button playButton;
 	private LinearLayout LinLayout;
 	
 	public void surfaceCreated(SurfaceHolder holder){
@@ -50,24 +50,24 @@ public class MyActivity extends Activity implements OnClickListener,OnCompletion
 	    surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	    surfaceView.getHolder().setFixedSize(320, 240);
 	    
-	    submit = new Button(this);
-	    Button submit1 = new Button(this);
-	    submit.setText("播放");
+	    playButton = new Button(this);
+	    Button pauseButton = new Button(this);
+	    playButton.setText("播放");
 	    
 		 layout.addView(surfaceView);
-		  LinLayout.addView(submit);
+		  LinLayout.addView(playButton);
 		 
-		 submit1.setText("暂停");
-		 submit.getBackground().setAlpha(1);
-		 submit.setTextColor(Color.rgb(200,196,200));
+		 pauseButton.setText("暂停");
+		 playButton.getBackground().setAlpha(1);
+		 playButton.setTextColor(Color.rgb(200,196,200));
 		 
-		 LinLayout.addView(submit1);
+		 LinLayout.addView(pauseButton);
 		 LinLayout.setMinimumHeight(108);
 		 LinLayout.setMinimumWidth(180);
 		layout.addView(LinLayout);
 		 setContentView(layout);
 	
-		 submit.setOnClickListener(this);
+		 playButton.setOnClickListener(this);
 			
 	
 	}
@@ -78,7 +78,7 @@ public class MyActivity extends Activity implements OnClickListener,OnCompletion
     public boolean onKeyDown(int keyCode,KeyEvent event) {
     	
        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-    	submit.setVisibility(View.INVISIBLE);
+    	playButton.setVisibility(View.INVISIBLE);
     	
     	Log.i("StartActivity","按了上的按钮");
     	// 只保留左声道
@@ -91,7 +91,7 @@ public class MyActivity extends Activity implements OnClickListener,OnCompletion
     	   // 只保留右声道
     	   if(mediaPlayer.isPlaying()){
        		   mediaPlayer.setVolume(0, 1);
-       		   submit.setVisibility(View.VISIBLE);
+       		   playButton.setVisibility(View.VISIBLE);
         
            }
       }
