@@ -9,7 +9,7 @@ import com.adobe.fre.FREContext;
 
 public class MyReceiver extends BroadcastReceiver{   
     /** * 此BroadcastReceiver注册时使用的action */    
-    public final static String MYARECEIVER_ACTION=" com.pelvelor.myreceiver";
+    public final static String MYRECEIVER_ACTION=" com.pelvelor.myreceiver";
     private FREContext context = null;
     
 	public MyReceiver(FREContext ctx) {
@@ -21,7 +21,7 @@ public class MyReceiver extends BroadcastReceiver{
     public void onReceive(Context ctx, Intent intent) {     
     	Bundle b=intent.getExtras();
        	String data = b.getString("data");
-       	context.dispatchStatusEventAsync("data_receive", data);
+       	context.dispatchStatusEventAsync(threeExtensionContext.DATA_RECEIVE, data);
        	context.dispatchStatusEventAsync("Status1", "data1;data2;data3");
     	
 	}   

@@ -12,7 +12,7 @@ public class RegisterReceiverFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
 		Log.d("YZ", "register receiver");
 		MyReceiver br = new MyReceiver(context);
-		context.getActivity().registerReceiver(br,new IntentFilter(" com.pelvelor.myreceiver"));
+		context.getActivity().registerReceiver(br,new IntentFilter(MyReceiver.MYRECEIVER_ACTION));
 		return null;
 	}
 

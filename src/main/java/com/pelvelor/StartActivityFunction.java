@@ -33,7 +33,7 @@ public class StartActivityFunction implements FREFunction{
 		}
 		else{
 			Log.e("StartActivity", GET_TEXT);
-			Intent intent = new Intent("com.pelvelor.VideoTest");
+			Intent intent = new Intent(VideoTest.MYACTIVITY_ACTION);
 			intent.putExtra("signerName",GET_TEXT);
 			context.getActivity().startActivityForResult(intent, 12345);
 		}

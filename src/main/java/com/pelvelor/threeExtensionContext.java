@@ -14,7 +14,7 @@ import java.util.Map;
 public class threeExtensionContext extends FREContext {
 
 	public static final String REGISTER_RECEIVER_FUNCTION = "register_receiver_function";
-	public static final String DATE_RECEIVE="data_receive";
+	public static final String DATA_RECEIVE="data_receive";
 
 	public static final String START_ACTIVITY_FUNCTION = "start_activity_function";
 	public static final String START_ACTIVITY_Wifi_FUNCTION = "start_activity_wifi_function";

@@ -179,7 +179,7 @@ public class HostExample {
 		System.out.println(playerActivity.getClass().getSimpleName() + ": data source " + source
 				+ ", playing=" + player[0].isPlaying());
 
-		air.sendBroadcast(new Intent(MyReceiver.MYARECEIVER_ACTION).putExtra("data", System.getProperty("data", "data")));
+		air.sendBroadcast(new Intent(MyReceiver.MYRECEIVER_ACTION).putExtra("data", System.getProperty("data", "data")));
 		ShadowLooper.idleMainLooper();
 		for (String[] event : context.getStatusEvents()) {
 			System.out.println("status event: " + event[0] + " " + event[1]);
