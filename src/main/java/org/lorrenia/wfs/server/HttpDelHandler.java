@@ -37,8 +37,7 @@ public class HttpDelHandler implements HttpRequestHandler {
 	    }
 	    
 	    response.setStatusCode(HttpStatus.SC_OK);
-        StringEntity entity = null;
-        entity = new StringEntity((file.exists() ? "删除失败" : "删除成功"), "UTF-8");
+        StringEntity entity = new StringEntity((file.exists() ? "删除失败" : "删除成功"), "UTF-8");
         response.setEntity(entity);
 	    
 		
